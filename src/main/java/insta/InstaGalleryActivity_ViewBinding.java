@@ -1,0 +1,49 @@
+package insta;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.AppBarLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.VideoView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.onesignal.R;
+
+public class InstaGalleryActivity_ViewBinding implements Unbinder {
+  private InstaGalleryActivity target;
+
+  @UiThread
+  public InstaGalleryActivity_ViewBinding(InstaGalleryActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public InstaGalleryActivity_ViewBinding(InstaGalleryActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.appbar = Utils.findRequiredViewAsType(source, com.jalnotia.status.R.id.appbar, "field 'appbar'", AppBarLayout.class);
+    target.galleryImage = Utils.findRequiredViewAsType(source, com.jalnotia.status.R.id.gallery_image, "field 'galleryImage'", ImageView.class);
+    target.videoview = Utils.findRequiredViewAsType(source, com.jalnotia.status.R.id.gallery_video, "field 'videoview'", VideoView.class);
+    target.progress = Utils.findRequiredViewAsType(source, com.jalnotia.status.R.id.progress, "field 'progress'", ProgressBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    InstaGalleryActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.appbar = null;
+    target.galleryImage = null;
+    target.videoview = null;
+    target.progress = null;
+  }
+}
