@@ -115,6 +115,8 @@ public class CopyServiceForAutoDownload extends Service {
     public void onDestroy() {
         Log.d("-=-=-=-=", "onDestroy: ");
         FastSave.getInstance().saveBoolean(FastSaveConstant.AUTO_SAVE_ON, false);
+        // With auto-save off, the popup service handles copied links again.
+        startService(new Intent(this, CopyService.class));
         if (highBar != null)
             clipboardManager.removePrimaryClipChangedListener(highBar);
     }

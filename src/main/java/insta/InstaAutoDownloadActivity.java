@@ -82,6 +82,7 @@ public class InstaAutoDownloadActivity extends AppCompatActivity {
                     btnOpenInsta.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                     startService(new Intent(InstaAutoDownloadActivity.this, CopyServiceForAutoDownload.class).setAction("statusinstafastsave.action.startforeground"));
+                    stopService(new Intent(InstaAutoDownloadActivity.this, CopyService.class));
 
                 } else {
                     Toast.makeText(InstaAutoDownloadActivity.this, "Fast Downlaod Service Stoped", Toast.LENGTH_LONG).show();

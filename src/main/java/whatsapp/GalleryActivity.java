@@ -43,16 +43,16 @@ public class GalleryActivity extends AppCompatActivity {
     private List<File> mFileList;
 
     @BindView(R.id.toolbar)
-    Toolbar toolbar;
+    public Toolbar toolbar;
     @BindView(R.id.gallery_image)
-    ImageView galleryImage;
+    public ImageView galleryImage;
     @BindView(R.id.gallery_video)
-    VideoView videoview;
+    public VideoView videoview;
     @BindView(R.id.progress)
-    ProgressBar progress;
+    public ProgressBar progress;
     File file;
     @BindView(R.id.appbar)
-    AppBarLayout appbar;
+    public AppBarLayout appbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -90,11 +90,22 @@ public class InstaSavedFragment extends Fragment implements Click {
                 public void run() {
                     if (progress != null)
                         progress.setVisibility(View.GONE);
-                    files = FileProvider.getInstaSavedStatus();
-                    recyclerviewImage.setAdapter(new InstaSavedAdapter(files, getContext(), click, getActivity()));
+                    files = savedFiles();
+                    recyclerviewImage.setAdapter(savedAdapter(files));
                 }
             }, 700);
         }
+    }
+
+    /**
+     * The folder this page lists; the WhatsApp saved page lists its own.
+     */
+    protected List<File> savedFiles() {
+        return FileProvider.getInstaSavedStatus();
+    }
+
+    protected SavedAdapter savedAdapter(List<File> files) {
+        return new InstaSavedAdapter(files, getContext(), click, getActivity());
     }
 
     @Override
@@ -143,7 +154,7 @@ public class InstaSavedFragment extends Fragment implements Click {
                         for (int i = 0; i < selectedFiles.size(); i++) {
                             selectedFiles.get(i).delete();
                         }
-                        files = FileProvider.getInstaSavedStatus();
+                        files = savedFiles();
                         recyclerviewImage.setAdapter(new SavedAdapter(files, getContext(), click, getActivity()));
                     }
                 })

@@ -82,9 +82,10 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Im
             @Override
             public void onInterstitialDismissed(Ad ad) {
 
-                // Loads the next Facebook ad, then opens the item whose tap triggered this ad, so
-                // the user still reaches the file after closing the ad.
+                // Loads the next Facebook ad with this same listener, then opens the item whose tap
+                // triggered this ad, so the user still reaches the file after closing the ad.
                 interstitialAdFb = fbAdmobAdsUtils.loadInterstitialAdFB();
+                interstitialAdFb.setAdListener(this);
                 clickItem(clickPosition);
                 // Called when the interstitial ad is dismissed.
             }
@@ -127,11 +128,11 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Im
         });
     }
 
-    private void clickItem(int position) {
+    void clickItem(int position) {
         // Publishes the whole list in CommonUtilsApp.files, alongside the tapped position sent as
         // an extra.
         CommonUtilsApp.files = mImageFileList;
-        Intent intent = new Intent(context, GalleryActivity.class);
+        Intent intent = new Intent(context, galleryActivity());
         intent.putExtra("file", mImageFileList.get(position));
         // "i" for a ".jpg" path, otherwise "v". This uses the same extension check as
         // GalleryActivity.
@@ -145,6 +146,13 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Im
 
         intent.putExtra("position", position);
         context.startActivity(intent);
+    }
+
+    /**
+     * The screen that clickItem opens the file in.
+     */
+    protected Class<?> galleryActivity() {
+        return GalleryActivity.class;
     }
 
     @Override

@@ -114,8 +114,8 @@ public class MainActivity extends AppCompatActivity {
         interstitialAdmob = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAdmob.setAdUnitId(getResources().getString(R.string.admob_init_id));
         fbAdmobAdsUtils.requestNewInterstitial(interstitialAdmob);
-        // Only this instance gets the listener below; loadInterstitialAdFB returns a new ad object
-        // on each call.
+        // loadInterstitialAdFB returns a new ad object on each call, so each one is given the
+        // listener below.
         interstitialAdFb = fbAdmobAdsUtils.loadInterstitialAdFB();
 
         interstitialAdFb.setAdListener(new InterstitialAdListener() {
@@ -148,6 +148,7 @@ public class MainActivity extends AppCompatActivity {
             public void onInterstitialDismissed(Ad ad) {
 
                 interstitialAdFb = fbAdmobAdsUtils.loadInterstitialAdFB();
+                interstitialAdFb.setAdListener(this);
                 // btnClick was set just before show(), so this opens the screen the user tapped.
                 if (btnClick == 0) {
                     openWhatsappActivty();

@@ -1,0 +1,18 @@
+// Stand-in for the Google Mobile Ads (AdMob) SDK: an ad request, which carries nothing here.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public Builder() {
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
