@@ -206,8 +206,8 @@ public class CopyService extends Service {
         }
         final String fileName = stringBuilder.toString();
 
-        // This resolves to the same folder that setDestinationInExternalPublicDir writes to, so
-        // the exists check below detects earlier downloads.
+        // The download is written to this file, so the exists check below detects earlier
+        // downloads.
         File destinationDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), CommonUtilsApp.insta_saved_path);
         if (!destinationDir.exists())
             destinationDir.mkdirs();
@@ -233,7 +233,7 @@ public class CopyService extends Service {
         // Hiding the DownloadManager notification requires the DOWNLOAD_WITHOUT_NOTIFICATION
         // permission.
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
-        request.setDestinationInExternalPublicDir(CommonUtilsApp.insta_saved_path, fileName);
+        request.setDestinationUri(Uri.fromFile(file));
         downloader.download(request);
 
         // Continue with the next item of the list until all have been queued

@@ -133,9 +133,7 @@ public class GalleryActivity extends AppCompatActivity {
                 File root = Environment.getExternalStorageDirectory();
                 File statusFolder = new File(root + CommonUtilsApp.whatsApp_saved_path);
                 if (!statusFolder.exists()) {
-                    // mkdir creates only the last directory level, unlike the adapter's save,
-                    // which uses mkdirs.
-                    statusFolder.mkdir();
+                    statusFolder.mkdirs();
                 }
                 // The copy keeps the original file name, so saving the same status again
                 // overwrites the earlier copy.

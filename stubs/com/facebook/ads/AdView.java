@@ -1,8 +1,9 @@
-// Stand-in for the Facebook Audience Network SDK: a banner that is a plain, empty View and
-// "loads" at once, inside loadAd().
+// Stand-in for the Facebook Audience Network SDK: a banner that is a plain grey view, 50 dp tall,
+// and loads at once, inside loadAd().
 package com.facebook.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 public class AdView extends View implements Ad {
@@ -11,17 +12,21 @@ public class AdView extends View implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        setBackgroundColor(Color.LTGRAY);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
     }
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    /** Reports onAdLoaded right away if a listener is set. */
     public void loadAd() {
-        AdListener listener = adListener;
-        if (listener != null) {
-            listener.onAdLoaded(this);
+        if (adListener != null) {
+            adListener.onAdLoaded(this);
         }
     }
 

@@ -1,8 +1,11 @@
 // Stand-in for the Facebook Audience Network SDK: an interstitial that loads at once, inside
-// loadAd(), and when shown is closed at once, as if the user had closed it.
+// loadAd(), and once shown is closed at once, as if the user had closed it: the dismissal comes
+// from the main looper, as it would after a real ad.
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 
@@ -16,12 +19,10 @@ public class InterstitialAd implements Ad {
         this.adListener = adListener;
     }
 
-    /** Marks the ad loaded and reports onAdLoaded if a listener is set. */
     public void loadAd() {
         loaded = true;
-        InterstitialAdListener listener = adListener;
-        if (listener != null) {
-            listener.onAdLoaded(this);
+        if (adListener != null) {
+            adListener.onAdLoaded(this);
         }
     }
 
@@ -29,20 +30,21 @@ public class InterstitialAd implements Ad {
         return loaded;
     }
 
-    /**
-     * If loaded, uses the ad up and reports onInterstitialDisplayed then onInterstitialDismissed.
-     * Returns whether the ad was shown.
-     */
-    public boolean show() {
+    public void show() {
         if (!loaded) {
-            return false;
+            return;
         }
         loaded = false;
-        InterstitialAdListener listener = adListener;
-        if (listener != null) {
-            listener.onInterstitialDisplayed(this);
-            listener.onInterstitialDismissed(this);
+        if (adListener != null) {
+            adListener.onInterstitialDisplayed(this);
         }
-        return true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onInterstitialDismissed(InterstitialAd.this);
+                }
+            }
+        });
     }
 }

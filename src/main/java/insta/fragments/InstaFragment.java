@@ -334,8 +334,8 @@ public class InstaFragment extends Fragment {
 
     public void checkFolder() {
         // insta_saved_path is appended as a string, so it must begin with a separator. download
-        // reaches the same folder through File(parent, child) and DownloadManager's public dir.
-        // All three must resolve alike for the "Already Downloaded" check to work.
+        // reaches the same folder through File(parent, child) and hands that file to the
+        // DownloadManager. Both must resolve alike for the "Already Downloaded" check to work.
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + CommonUtilsApp.insta_saved_path;
         File dir = new File(path);
         boolean isDirectoryCreated = dir.exists();
@@ -391,6 +391,7 @@ public class InstaFragment extends Fragment {
                                 count = 0;
                                 download(getActivity(), imageList.get(count), false);
                             } else {
+                                commonUtils.hideProgress();
                                 Toast.makeText(getActivity(), "Failed to Fetch Data", Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -457,7 +458,7 @@ public class InstaFragment extends Fragment {
             // VISIBILITY_HIDDEN needs the DOWNLOAD_WITHOUT_NOTIFICATION permission. Without it,
             // the download request is refused with a SecurityException.
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
-            request.setDestinationInExternalPublicDir(CommonUtilsApp.insta_saved_path, fileName);
+            request.setDestinationUri(Uri.fromFile(file));
             rxDownloader.download(request);
 
             if(isVideo) {

@@ -31,7 +31,7 @@ public class SavedAdapter extends ImageVideoAdapter {
         super.onBindViewHolder(holder, position);
         final File file = files.get(position);
         holder.imgSave.setVisibility(View.GONE);
-        holder.itemView.setAlpha(selected.contains(file) ? 0.5f : 1f);
+        holder.mImage.setAlpha(selected.contains(file) ? 0.5f : 1f);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,8 +1,9 @@
-// Stand-in for the Google Mobile Ads (AdMob) SDK: a banner that is a plain, empty View (it can be
-// inflated from XML) and "loads" at once, inside loadAd().
+// Stand-in for the Google Mobile Ads (AdMob) SDK: a banner that is a plain grey view, 50 dp tall
+// (it can be inflated from XML), and loads at once, inside loadAd().
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -10,23 +11,23 @@ public class AdView extends View {
 
     private AdListener adListener;
 
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(Color.LTGRAY);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
     }
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    /** Reports onAdLoaded right away if a listener is set. */
     public void loadAd(AdRequest adRequest) {
-        AdListener listener = adListener;
-        if (listener != null) {
-            listener.onAdLoaded();
+        if (adListener != null) {
+            adListener.onAdLoaded();
         }
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the Google Mobile Ads (AdMob) SDK: an interstitial that loads at once, inside
-// loadAd(), and when shown is closed at once, as if the user had closed it.
+// loadAd(), and once shown is closed at once, as if the user had closed it: onAdClosed comes
+// from the main looper, as it would after a real ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
 
@@ -19,12 +22,10 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
-    /** Marks the ad loaded and reports onAdLoaded if a listener is set. */
     public void loadAd(AdRequest adRequest) {
         loaded = true;
-        AdListener listener = adListener;
-        if (listener != null) {
-            listener.onAdLoaded();
+        if (adListener != null) {
+            adListener.onAdLoaded();
         }
     }
 
@@ -32,15 +33,18 @@ public class InterstitialAd {
         return loaded;
     }
 
-    /** If loaded, uses the ad up and reports onAdClosed. */
     public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
-        AdListener listener = adListener;
-        if (listener != null) {
-            listener.onAdClosed();
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
+            }
+        });
     }
 }
