@@ -1,5 +1,5 @@
-// Small working replacement for the coolerfall Android-HttpDownloadManager library: download
-// callbacks, all called on the main thread.
+// Small working replacement for the coolerfall download library: what a download reports, on the
+// main thread.
 package com.coolerfall.download;
 
 public interface DownloadCallback {

@@ -1,5 +1,6 @@
-// Small working replacement for the coolerfall Android-HttpDownloadManager library: runs
-// DownloadRequests over HTTP on a thread pool, with retries, and reports to the main thread.
+// Small working replacement for the coolerfall download library: downloads each request's url
+// into its file through OkHttp on a thread pool, tries again after a failure, and reports to the
+// request's callback on the main thread.
 package com.coolerfall.download;
 
 import android.content.Context;
@@ -11,58 +12,42 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class DownloadManager {
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class DownloadManager {
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
-    private final Downloader downloader;
-    private final ThreadPoolExecutor executor;
-    private final Handler mainHandler;
+    private final OkHttpDownloader downloader;
+    private final ExecutorService executor;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private DownloadManager(Builder builder) {
-        this.downloader = builder.downloader != null ? builder.downloader : OkHttpDownloader.create();
-        final AtomicInteger threadCount = new AtomicInteger();
-        this.executor = new ThreadPoolExecutor(builder.threadPoolSize, builder.threadPoolSize,
-                60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
-                    @Override
-                    public Thread newThread(Runnable runnable) {
-                        Thread thread = new Thread(runnable, "download-" + threadCount.incrementAndGet());
-                        thread.setDaemon(true);
-                        return thread;
-                    }
-                });
-        this.executor.allowCoreThreadTimeOut(true);
-        this.mainHandler = new Handler(Looper.getMainLooper());
+        downloader = builder.downloader;
+        executor = Executors.newFixedThreadPool(builder.threadPoolSize);
     }
 
-    public static final class Builder {
+    public static class Builder {
 
-        private Downloader downloader;
-        private int threadPoolSize = 3;
+        private OkHttpDownloader downloader;
+        private int threadPoolSize;
 
-        public Builder() {
-        }
-
-        /** Accepted for compatibility; files are written by path, so no context is needed. */
         public Builder context(Context context) {
             return this;
         }
 
-        /** Defaults to OkHttpDownloader.create(). */
-        public Builder downloader(Downloader downloader) {
+        public Builder downloader(OkHttpDownloader downloader) {
             this.downloader = downloader;
             return this;
         }
 
-        /** Number of downloads run at the same time (at least 1; default 3). */
         public Builder threadPoolSize(int threadPoolSize) {
-            this.threadPoolSize = Math.max(1, threadPoolSize);
+            this.threadPoolSize = threadPoolSize;
             return this;
         }
 
@@ -71,188 +56,110 @@ public final class DownloadManager {
         }
     }
 
-    /** Queues the request on the thread pool and returns its new download id. */
+    /**
+     * Starts the download on the pool and gives its id.
+     */
     public int add(final DownloadRequest request) {
-        if (request == null) {
-            throw new IllegalArgumentException("request is null");
-        }
         final int id = NEXT_ID.incrementAndGet();
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                runDownload(id, request);
+                download(id, request);
             }
         });
         return id;
     }
 
-    private void runDownload(int id, DownloadRequest request) {
-        DownloadCallback callback = request.downloadCallback;
-        int attempt = 0;
-        while (true) {
-            int status;
+    private void download(final int id, final DownloadRequest request) {
+        final DownloadCallback callback = request.downloadCallback;
+        for (int tries = 0; ; tries++) {
+            int status = -1;
             String message;
-            try {
-                Downloader.Connection connection = downloader.open(request.url);
-                try {
-                    status = connection.code();
-                    if (status >= 200 && status < 300) {
-                        save(id, request, connection);
-                        postSuccess(callback, id, request.destinationFilePath);
-                        return;
-                    }
-                    message = "HTTP " + status + " " + connection.message();
-                } finally {
-                    connection.close();
+            try (Response response = downloader.get(request.url)) {
+                status = response.code();
+                if (response.isSuccessful()) {
+                    save(id, request, response.body());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(id, request.destinationFilePath);
+                        }
+                    });
+                    return;
                 }
+                message = response.message();
             } catch (IOException e) {
-                status = -1;
-                message = e.getMessage() != null ? e.getMessage() : e.toString();
-            } catch (RuntimeException e) {
-                // For example a malformed url: trying again would not help.
-                postFailure(callback, id, -1, e.getMessage() != null ? e.getMessage() : e.toString());
+                message = e.toString();
+            }
+            if (tries == request.retryTime) {
+                final int statusCode = status;
+                final String errMsg = message;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(id, statusCode, errMsg);
+                    }
+                });
                 return;
             }
-            if (attempt >= request.retryTime) {
-                postFailure(callback, id, status, message);
-                return;
-            }
-            attempt++;
             try {
                 Thread.sleep(request.retryIntervalMillis);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                postFailure(callback, id, -1, "Download interrupted");
                 return;
             }
-            postRetry(callback, id);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onRetry(id);
+                }
+            });
         }
     }
 
-    /** Streams the body to a temp file beside the destination, then renames it into place. */
-    private void save(int id, DownloadRequest request, Downloader.Connection connection)
-            throws IOException {
-        DownloadCallback callback = request.downloadCallback;
-        File destination = new File(request.destinationFilePath).getAbsoluteFile();
-        File parent = destination.getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs() && !parent.isDirectory()) {
-            throw new IOException("Cannot create directory " + parent);
-        }
-        long contentLength = connection.contentLength();
-        postStart(callback, id, contentLength);
-
-        File temp = File.createTempFile(destination.getName() + ".", ".tmp", parent);
-        boolean done = false;
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = connection.body();
-            out = new FileOutputStream(temp);
-            long intervalNanos = TimeUnit.MILLISECONDS.toNanos(request.progressIntervalMillis);
-            long lastReport = System.nanoTime();
-            long written = 0L;
+    /**
+     * Writes the body beside the file and moves it into place once whole, so that a broken
+     * download leaves no file behind.
+     */
+    private void save(final int id, DownloadRequest request, ResponseBody body) throws IOException {
+        final long length = body.contentLength();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                request.downloadCallback.onStart(id, length);
+            }
+        });
+        File file = new File(request.destinationFilePath);
+        File part = new File(file.getPath() + ".part");
+        long written = 0;
+        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
             byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
+            long reported = System.currentTimeMillis();
+            for (int read; (read = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, read);
                 written += read;
-                long now = System.nanoTime();
-                if (now - lastReport >= intervalNanos) {
-                    lastReport = now;
-                    long total = contentLength > 0 ? Math.max(contentLength, written) : written;
-                    postProgress(callback, id, written, total);
+                if (System.currentTimeMillis() - reported >= request.progressIntervalMillis) {
+                    reported = System.currentTimeMillis();
+                    progress(id, request, written, length);
                 }
             }
-            out.close();
-            out = null;
-            // Callers divide by totalBytes, so an empty body gets no progress report.
-            if (written > 0) {
-                postProgress(callback, id, written, written);
-            }
-            if (destination.exists() && !destination.delete()) {
-                throw new IOException("Cannot replace " + destination);
-            }
-            if (!temp.renameTo(destination)) {
-                throw new IOException("Cannot rename " + temp + " to " + destination);
-            }
-            done = true;
-        } finally {
-            closeQuietly(in);
-            closeQuietly(out);
-            if (!done) {
-                temp.delete();
-            }
+        }
+        if (written > 0) {
+            progress(id, request, written, length);
+        }
+        if (!part.renameTo(file)) {
+            throw new IOException("Cannot write " + file);
         }
     }
 
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-                // nothing to do
-            }
-        }
-    }
-
-    private void postStart(final DownloadCallback callback, final int id, final long totalBytes) {
-        if (callback == null) {
-            return;
-        }
-        mainHandler.post(new Runnable() {
+    /**
+     * An unknown length is reported as the bytes written so far, never as 0 or less.
+     */
+    private void progress(final int id, final DownloadRequest request, final long written, long length) {
+        final long total = Math.max(length, written);
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onStart(id, totalBytes);
-            }
-        });
-    }
-
-    private void postRetry(final DownloadCallback callback, final int id) {
-        if (callback == null) {
-            return;
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onRetry(id);
-            }
-        });
-    }
-
-    private void postProgress(final DownloadCallback callback, final int id,
-            final long bytesWritten, final long totalBytes) {
-        if (callback == null) {
-            return;
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onProgress(id, bytesWritten, totalBytes);
-            }
-        });
-    }
-
-    private void postSuccess(final DownloadCallback callback, final int id, final String filePath) {
-        if (callback == null) {
-            return;
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onSuccess(id, filePath);
-            }
-        });
-    }
-
-    private void postFailure(final DownloadCallback callback, final int id, final int statusCode,
-            final String errMsg) {
-        if (callback == null) {
-            return;
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onFailure(id, statusCode, errMsg);
+                request.downloadCallback.onProgress(id, written, total);
             }
         });
     }

@@ -1,89 +1,58 @@
-// Small working replacement for the coolerfall Android-HttpDownloadManager library: what to
-// download, where to, and how to retry and report.
+// Small working replacement for the coolerfall download library: what to download, into which
+// file, how often to try again and how often to report progress.
 package com.coolerfall.download;
 
 import java.util.concurrent.TimeUnit;
 
-public final class DownloadRequest {
+public class DownloadRequest {
 
-    final String url;
-    final int retryTime;
-    final long retryIntervalMillis;
-    final long progressIntervalMillis;
-    final Priority priority;
-    final String destinationFilePath;
-    final DownloadCallback downloadCallback;
+    String url;
+    int retryTime;
+    long retryIntervalMillis;
+    long progressIntervalMillis;
+    String destinationFilePath;
+    DownloadCallback downloadCallback;
 
-    private DownloadRequest(Builder builder) {
-        this.url = builder.url;
-        this.retryTime = builder.retryTime;
-        this.retryIntervalMillis = builder.retryIntervalMillis;
-        this.progressIntervalMillis = builder.progressIntervalMillis;
-        this.priority = builder.priority;
-        this.destinationFilePath = builder.destinationFilePath;
-        this.downloadCallback = builder.downloadCallback;
-    }
+    public static class Builder {
 
-    public static final class Builder {
-
-        private String url;
-        private int retryTime;
-        private long retryIntervalMillis;
-        private long progressIntervalMillis;
-        private Priority priority = Priority.HIGH;
-        private String destinationFilePath;
-        private DownloadCallback downloadCallback;
-
-        public Builder() {
-        }
+        private final DownloadRequest request = new DownloadRequest();
 
         public Builder url(String url) {
-            this.url = url;
+            request.url = url;
             return this;
         }
 
-        /** How many times a failed download is tried again. */
         public Builder retryTime(int retryTime) {
-            this.retryTime = Math.max(0, retryTime);
+            request.retryTime = retryTime;
             return this;
         }
 
-        /** Wait before each new try. */
         public Builder retryInterval(long interval, TimeUnit unit) {
-            this.retryIntervalMillis = Math.max(0L, unit.toMillis(interval));
+            request.retryIntervalMillis = unit.toMillis(interval);
             return this;
         }
 
-        /** Least time between two onProgress calls while writing. */
         public Builder progressInterval(long interval, TimeUnit unit) {
-            this.progressIntervalMillis = Math.max(0L, unit.toMillis(interval));
+            request.progressIntervalMillis = unit.toMillis(interval);
             return this;
         }
 
         public Builder priority(Priority priority) {
-            this.priority = priority;
             return this;
         }
 
         public Builder destinationFilePath(String destinationFilePath) {
-            this.destinationFilePath = destinationFilePath;
+            request.destinationFilePath = destinationFilePath;
             return this;
         }
 
         public Builder downloadCallback(DownloadCallback downloadCallback) {
-            this.downloadCallback = downloadCallback;
+            request.downloadCallback = downloadCallback;
             return this;
         }
 
-        /** Throws IllegalArgumentException if url or destinationFilePath is missing. */
         public DownloadRequest build() {
-            if (url == null || url.isEmpty()) {
-                throw new IllegalArgumentException("url is required");
-            }
-            if (destinationFilePath == null || destinationFilePath.isEmpty()) {
-                throw new IllegalArgumentException("destinationFilePath is required");
-            }
-            return new DownloadRequest(this);
+            return request;
         }
     }
 }

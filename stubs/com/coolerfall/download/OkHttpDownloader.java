@@ -1,61 +1,22 @@
-// Small working replacement for the coolerfall Android-HttpDownloadManager library: a Downloader
-// that performs its GETs with an OkHttp 3 client.
+// Small working replacement for the coolerfall download library: the OkHttp client that the
+// DownloadManager fetches with.
 package com.coolerfall.download;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
-public final class OkHttpDownloader implements Downloader {
+public class OkHttpDownloader {
 
-    private final OkHttpClient client;
-
-    private OkHttpDownloader(OkHttpClient client) {
-        this.client = client;
-    }
+    private final OkHttpClient client = new OkHttpClient();
 
     public static OkHttpDownloader create() {
-        return new OkHttpDownloader(new OkHttpClient());
+        return new OkHttpDownloader();
     }
 
-    @Override
-    public Connection open(String url) throws IOException {
-        Request request = new Request.Builder().url(url).get().build();
-        final Response response = client.newCall(request).execute();
-        return new Connection() {
-            @Override
-            public int code() {
-                return response.code();
-            }
-
-            @Override
-            public String message() {
-                return response.message();
-            }
-
-            @Override
-            public long contentLength() {
-                ResponseBody body = response.body();
-                return body != null ? body.contentLength() : -1L;
-            }
-
-            @Override
-            public InputStream body() throws IOException {
-                ResponseBody body = response.body();
-                if (body == null) {
-                    throw new IOException("Response has no body");
-                }
-                return body.byteStream();
-            }
-
-            @Override
-            public void close() {
-                response.close();
-            }
-        };
+    Response get(String url) throws IOException {
+        return client.newCall(new Request.Builder().url(url).build()).execute();
     }
 }

@@ -1,5 +1,5 @@
-// Small working replacement for the coolerfall Android-HttpDownloadManager library: request
-// priority. It is accepted but does not change the order; requests run first come, first served.
+// Small working replacement for the coolerfall download library: a request's priority. Requests
+// run in the order they are added, whatever it is.
 package com.coolerfall.download;
 
 public enum Priority {

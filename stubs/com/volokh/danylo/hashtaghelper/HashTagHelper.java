@@ -1,114 +1,61 @@
-// Small working replacement for the HashTagHelper library: colours the #tags of a TextView, can
-// make them clickable, and lists them.
+// Small working replacement for the HashTagHelper library: colours the #tags of a TextView's text
+// and lists them.
 package com.volokh.danylo.hashtaghelper;
 
 import android.text.SpannableString;
 import android.text.Spanned;
-import android.text.TextPaint;
-import android.text.method.LinkMovementMethod;
-import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-public final class HashTagHelper {
+public class HashTagHelper {
+
+    /**
+     * A '#' followed by letters, digits or '_'.
+     */
+    private static final Pattern TAG = Pattern.compile("#([\\p{L}\\p{N}_]+)");
 
     public interface OnHashTagClickListener {
         void onHashTagClicked(String hashTag);
     }
 
-    public static final class Creator {
+    public static class Creator {
 
-        private Creator() {
-        }
-
-        /** listener may be null, in which case the tags are only coloured. */
         public static HashTagHelper create(int color, OnHashTagClickListener listener) {
-            return new HashTagHelper(color, listener);
+            return new HashTagHelper(color);
         }
     }
 
     private final int color;
-    private final OnHashTagClickListener listener;
     private TextView textView;
 
-    private HashTagHelper(int color, OnHashTagClickListener listener) {
+    private HashTagHelper(int color) {
         this.color = color;
-        this.listener = listener;
     }
 
-    /** Colours every #tag of the view's current text and, with a listener, makes it clickable. */
     public void handle(TextView textView) {
         this.textView = textView;
-        CharSequence text = textView.getText();
-        if (text == null) {
-            return;
+        SpannableString text = new SpannableString(textView.getText());
+        Matcher matcher = TAG.matcher(text);
+        while (matcher.find()) {
+            text.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        SpannableString spannable = new SpannableString(text);
-        List<int[]> ranges = findTags(text);
-        for (int[] range : ranges) {
-            spannable.setSpan(new ForegroundColorSpan(color), range[0], range[1],
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (listener != null) {
-                final String tag = text.subSequence(range[0] + 1, range[1]).toString();
-                spannable.setSpan(new ClickableSpan() {
-                    @Override
-                    public void onClick(View widget) {
-                        listener.onHashTagClicked(tag);
-                    }
-
-                    @Override
-                    public void updateDrawState(TextPaint ds) {
-                        ds.setColor(color);
-                    }
-                }, range[0], range[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
-        }
-        if (listener != null) {
-            textView.setMovementMethod(LinkMovementMethod.getInstance());
-        }
-        textView.setText(spannable);
+        textView.setText(text);
     }
 
-    /** The tags of the handled view's text, in order, without the '#'. Empty before handle(). */
+    /**
+     * The tags of the handled text, in order, without the '#'.
+     */
     public List<String> getAllHashTags() {
-        List<String> tags = new ArrayList<String>();
-        if (textView == null || textView.getText() == null) {
-            return tags;
-        }
-        CharSequence text = textView.getText();
-        for (int[] range : findTags(text)) {
-            tags.add(text.subSequence(range[0] + 1, range[1]).toString());
+        List<String> tags = new ArrayList<>();
+        Matcher matcher = TAG.matcher(textView.getText());
+        while (matcher.find()) {
+            tags.add(matcher.group(1));
         }
         return tags;
-    }
-
-    /** Start (the '#') and end (exclusive) of each tag: '#' then letters, digits or '_'. */
-    private static List<int[]> findTags(CharSequence text) {
-        List<int[]> ranges = new ArrayList<int[]>();
-        int length = text.length();
-        int i = 0;
-        while (i < length) {
-            if (text.charAt(i) == '#') {
-                int end = i + 1;
-                while (end < length && isTagChar(text.charAt(end))) {
-                    end++;
-                }
-                if (end > i + 1) {
-                    ranges.add(new int[] {i, end});
-                    i = end;
-                    continue;
-                }
-            }
-            i++;
-        }
-        return ranges;
-    }
-
-    private static boolean isTagChar(char c) {
-        return Character.isLetterOrDigit(c) || c == '_';
     }
 }
