@@ -30,6 +30,7 @@ public class StatusFragment extends Fragment implements Click {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_status, container, false);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        // The first listing, as after a save.
         click(0);
         return recyclerView;
     }
