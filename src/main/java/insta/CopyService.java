@@ -31,6 +31,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.esafirm.rxdownloader.RxDownloader;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -87,7 +89,8 @@ public class CopyService extends Service {
 
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         context = this;
-        queue = Volley.newRequestQueue(CopyService.this);
+        if (queue == null)
+            queue = Volley.newRequestQueue(CopyService.this);
 
 
         // The listener is re-registered on every start command. highBar() removes the previous
@@ -189,17 +192,16 @@ public class CopyService extends Service {
         long currentTimeMillis = System.currentTimeMillis();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("insta_");
-        // This takes the text between the last slash and the last dot, so ".../abc.jpg" gives
-        // "abc". An empty result falls back to the current time in milliseconds.
-        String name = link.substring(link.lastIndexOf("/") + 1, link.lastIndexOf("."));
+        // This takes the link's last path segment without its extension, so ".../abc.jpg?x=1"
+        // gives "abc". An empty result falls back to the current time in milliseconds.
+        String name = StringUtils.substringBeforeLast(Uri.parse(link).getLastPathSegment(), ".");
         if (name == null || name.length() <= 0) {
             stringBuilder.append(currentTimeMillis);
         } else {
             stringBuilder.append(name);
         }
-        // Only links ending exactly in ".mp4" keep that extension. Every other link, including one
-        // with a query string, is saved as ".jpg".
-        if (link.endsWith(".mp4")) {
+        // Links from the video list are saved as ".mp4", the others as ".jpg".
+        if (isVideo) {
             stringBuilder.append(".mp4");
         } else {
             stringBuilder.append(".jpg");
@@ -212,29 +214,27 @@ public class CopyService extends Service {
         if (!destinationDir.exists())
             destinationDir.mkdirs();
         final File file = new File(destinationDir, fileName);
+        // fileList holds this post's files, downloaded earlier or queued in this pass, and is
+        // handed to the activity when the popup is tapped.
+        fileList.add(file);
         if (file.exists()) {
             Toast.makeText(CopyService.this, "Already Downloaded", Toast.LENGTH_SHORT).show();
-            return;
         } else {
-            // fileList holds only files queued in this pass and is handed to the activity when the
-            // popup is tapped.
-            fileList.add(file);
+            final RxDownloader downloader = new RxDownloader(context);
+            Uri uri = Uri.parse(link);
+            DownloadManager.Request request = new DownloadManager.Request(uri);
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
+            request.setAllowedOverRoaming(true);
+            request.setTitle(fileName);
+            request.setDescription(appName);
+            request.setVisibleInDownloadsUi(true);
+            request.allowScanningByMediaScanner();
+            // Hiding the DownloadManager notification requires the DOWNLOAD_WITHOUT_NOTIFICATION
+            // permission.
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
+            request.setDestinationUri(Uri.fromFile(file));
+            downloader.download(request);
         }
-
-        final RxDownloader downloader = new RxDownloader(context);
-        Uri uri = Uri.parse(link);
-        DownloadManager.Request request = new DownloadManager.Request(uri);
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
-        request.setAllowedOverRoaming(true);
-        request.setTitle(fileName);
-        request.setDescription(appName);
-        request.setVisibleInDownloadsUi(true);
-        request.allowScanningByMediaScanner();
-        // Hiding the DownloadManager notification requires the DOWNLOAD_WITHOUT_NOTIFICATION
-        // permission.
-        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
-        request.setDestinationUri(Uri.fromFile(file));
-        downloader.download(request);
 
         // Continue with the next item of the list until all have been queued
         if (isVideo) {

@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
@@ -33,6 +34,8 @@ import com.coolerfall.download.DownloadManager;
 import com.coolerfall.download.DownloadRequest;
 import com.coolerfall.download.OkHttpDownloader;
 import com.coolerfall.download.Priority;
+
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,7 +95,8 @@ public class CopyServiceForAutoDownload extends Service {
         Log.d("==== onStartCommand :- ", "onStartCommand");
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         context = this;
-        queue = Volley.newRequestQueue(this);
+        if (queue == null)
+            queue = Volley.newRequestQueue(this);
         highBar();
         if (intent != null && intent.getAction() != null) {
             Log.d("==== action :- ", intent.getAction());
@@ -128,8 +132,8 @@ public class CopyServiceForAutoDownload extends Service {
         }
 
         if (systemService != null) {
-            highBar = new HighBar(clipboardManager);
             clipboardManager = (ClipboardManager) systemService;
+            highBar = new HighBar(clipboardManager);
             clipboardManager.addPrimaryClipChangedListener(highBar);
         }
 
@@ -185,13 +189,14 @@ public class CopyServiceForAutoDownload extends Service {
 
         StringBuilder pathKey = new StringBuilder();
         pathKey.append("insta_");
-        String make = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.lastIndexOf("."));
+        // The link's last path segment without its extension, so ".../abc.mp4?x=1" gives "abc"
+        String make = StringUtils.substringBeforeLast(Uri.parse(downloadUrl).getLastPathSegment(), ".");
         if(make!=null&&make.length() > 0){
             pathKey.append(make);
         }else {
             pathKey.append(currentTimeMillis);
         }
-        if (downloadUrl.endsWith(".mp4")) {
+        if (isVideo) {
             pathKey.append(".mp4");
         } else {
             pathKey.append(".jpg");
@@ -297,7 +302,10 @@ public class CopyServiceForAutoDownload extends Service {
 
                         @Override
                         public void onFailure(int downloadId, int statusCode, String errMsg) {
-
+                            lasr_pro = 0;
+                            mBuilder.setContentText("Download failed").setProgress(0, 0, false);
+                            mNotifyManager.notify(count, mBuilder.build());
+                            downloadNext(isVideo);
                         }
                     })
                     .build();
@@ -305,6 +313,17 @@ public class CopyServiceForAutoDownload extends Service {
             downloadManager.add(request);
         } else {
             Toast.makeText(this, "Already Downloaded", Toast.LENGTH_SHORT).show();
+            downloadNext(isVideo);
+        }
+    }
+
+    // Goes on with the next item of the same kind until the list is done
+    private void downloadNext(boolean isVideo) {
+        ArrayList<String> list = isVideo ? videoList : imageList;
+        if (count == list.size()) {
+            count = 0;
+        } else {
+            downloadNew(CopyServiceForAutoDownload.this, list.get(count), isVideo);
         }
     }
 
@@ -364,7 +383,9 @@ public class CopyServiceForAutoDownload extends Service {
         @Override
         public final void onPrimaryClipChanged() {
 
-            if (clipboardManager.getPrimaryClip().getItemAt(0) != null) {
+            if (clipboardManager.getPrimaryClip() != null
+                    && clipboardManager.getPrimaryClip().getItemAt(0) != null
+                    && clipboardManager.getPrimaryClip().getItemAt(0).getText() != null) {
                 String clipText = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
                 if (!getClipBox().contains(clipText) && clipText.contains("instagram.com")) {
                     if (!clipText.contains("http")) {

@@ -29,7 +29,6 @@ import java.util.List;
 
 import utils.FbAdmobAdsUtils;
 
-import whatsapp.adapter.SavedAdapter;
 import whatsapp.utils.FileProvider;
 
 /**
@@ -114,14 +113,16 @@ public class InstaMyDownloadActivity extends AppCompatActivity implements Click 
                         files.clear();
 
                         // delete() results are ignored. A file that could not be deleted is listed
-                        // again after the reload below.
+                        // again after the reload below, and the selection starts empty.
                         for (int i = 0; i < selectedFiles.size(); i++) {
                             selectedFiles.get(i).delete();
                         }
+                        selectedFiles.clear();
+                        fabDelete.setVisibility(View.GONE);
 
                         files = FileProvider.getInstaSavedStatus();
 
-                        recyclerviewImage.setAdapter(new SavedAdapter(files, InstaMyDownloadActivity.this, click, InstaMyDownloadActivity.this));
+                        recyclerviewImage.setAdapter(new InstaSavedAdapter(files, InstaMyDownloadActivity.this, click, InstaMyDownloadActivity.this));
                     }
                 })
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

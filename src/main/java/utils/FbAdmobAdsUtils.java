@@ -62,8 +62,9 @@ public class FbAdmobAdsUtils {
 
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
-                // Hides AdMob so only one banner is visible.
-                bannerViewAdMob.setVisibility(View.GONE);
+                // Hides AdMob, where the layout has it, so only one banner is visible.
+                if (bannerViewAdMob != null)
+                    bannerViewAdMob.setVisibility(View.GONE);
             }
 
             @Override
@@ -124,8 +125,10 @@ public class FbAdmobAdsUtils {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
                 nativeAdContainerFB.setVisibility(View.VISIBLE);
-                // Hides the AdMob banner so it never shows beside the native ad.
-                bannerViewAdMob.setVisibility(View.GONE);
+                // Hides the AdMob banner, where the layout has it, so it never shows beside the
+                // native ad.
+                if (bannerViewAdMob != null)
+                    bannerViewAdMob.setVisibility(View.GONE);
 
                 // "#00000000" is fully transparent ARGB, so the container's own background shows
                 // through.

@@ -121,7 +121,7 @@ public class GalleryActivity extends AppCompatActivity {
 
     /**
      * Home goes back, save copies the file into the saved-status folder, and share sends the file
-     * as a video.
+     * as an image or a video, as it is shown.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -149,7 +149,7 @@ public class GalleryActivity extends AppCompatActivity {
                 StrictMode.setVmPolicy(builder.build());
                 final File videofile = file;
                 final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("video/*");
+                shareIntent.setType(file.getAbsolutePath().endsWith(".jpg") ? "image/*" : "video/*");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, CommonUtilsApp.playstore + getPackageName());
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videofile));
                 startActivity(Intent.createChooser(shareIntent, "Share video using"));

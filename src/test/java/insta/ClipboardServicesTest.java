@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -98,7 +99,7 @@ public class ClipboardServicesTest {
     @Test
     public void autoServiceDownloadsTheVideosOfACopiedLink() {
         String page = lb.put("/instagram.com/p/x/", meta("video", media("/m/v1.mp4"))
-                + meta("video", media("/m/v2.mp4")) + meta("image", media("/m/a.jpg")));
+                + meta("video", media("/m/v2.mp4") + "?x=1") + meta("image", media("/m/a.jpg")));
         run(CopyServiceForAutoDownload.class, new Intent(app, CopyServiceForAutoDownload.class).setAction(START));
         copy(page);
         Loopback.waitFor(() -> completed(2) != null);
@@ -108,41 +109,53 @@ public class ClipboardServicesTest {
         Intent open = shadowOf(completed(2).contentIntent).getSavedIntent();
         assertEquals(InstaMyDownloadActivity.class.getName(), open.getComponent().getClassName());
 
+        // The first video is there, the second is still downloaded.
+        assertTrue(new File(dir, "insta_v2.mp4").delete());
         copy(page);
         waitForToast("Already Downloaded");
+        Loopback.waitFor(() -> new File(dir, "insta_v2.mp4").exists());
         assertEquals(1, (int) lb.hits.get("/m/v1.mp4"));
     }
 
     @Test
     public void autoServiceToastsForAPageWithoutMediaAndABadLink() {
         run(CopyServiceForAutoDownload.class, new Intent(app, CopyServiceForAutoDownload.class).setAction(START));
+        clipboard().setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://media/1")));
+        clipboard().clearPrimaryClip();
         copy(lb.put("/instagram.com/p/empty/", "<html></html>"));
         waitForToast("Failed to Fetch Data");
         copy(lb.url("/instagram.com/p/missing/"));
         waitForToast("Please Check If Your Url is Correct!");
+        // A failed download is told of, and the next one still runs.
+        copy(lb.put("/instagram.com/p/y/", meta("video", lb.url("/m/gone.mp4")) + meta("video", media("/m/v3.mp4"))));
+        Loopback.waitFor(() -> new File(dir, "insta_v3.mp4").exists());
+        assertEquals("Download failed", notifications().getNotification(1).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
-    public void popupServiceQueuesTheMediaAndItsOverlayOpensThePost() {
-        String a = media("/m/a.jpg"), b = media("/m/b.jpg");
-        String page = lb.put("/instagram.com/p/x/", meta("image", a) + meta("image", b));
+    public void popupServiceQueuesTheMediaAndItsOverlayOpensThePost() throws Exception {
+        String a = media("/m/a.mp4") + "?x=1", b = media("/m/b.mp4"), c = media("/m/c"), thumb = media("/m/t.jpg");
+        String page = lb.put("/instagram.com/p/x/", meta("image", thumb) + meta("video", a) + meta("video", b) + meta("video", c));
         run(CopyService.class, new Intent(app, CopyService.class));
+        List<File> files = Arrays.asList(new File(dir, "insta_a.mp4"), new File(dir, "insta_b.mp4"), new File(dir, "insta_c.mp4"));
+        dir.mkdirs();
+        assertTrue(files.get(1).createNewFile());
         copy(page);
         ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         Loopback.waitFor(() -> wm.getViews().size() == 1);
+        assertEquals("Already Downloaded", ShadowToast.getTextOfLatestToast());
         assertEquals(2, dm.getRequestCount());
-        List<File> files = Arrays.asList(new File(dir, "insta_a.jpg"), new File(dir, "insta_b.jpg"));
         for (int i = 0; i < 2; i++) {
-            assertEquals(i == 0 ? a : b, shadowOf(dm.getRequest(i)).getUri().toString());
-            assertEquals(files.get(i).getPath(), shadowOf(dm.getRequest(i)).getDestination().getPath());
+            assertEquals(i == 0 ? a : c, shadowOf(dm.getRequest(i)).getUri().toString());
+            assertEquals(files.get(2 * i).getPath(), shadowOf(dm.getRequest(i)).getDestination().getPath());
         }
         wm.getViews().get(0).findViewById(R.id.img).performClick();
         assertTrue(wm.getViews().isEmpty());
         Intent post = shadowOf(app).getNextStartedActivity();
         assertEquals(InstaaActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(page, post.getStringExtra("url"));
-        assertEquals(a, post.getStringExtra("imageUrl"));
+        assertEquals(thumb, post.getStringExtra("imageUrl"));
         assertTrue(post.getBooleanExtra("fromService", false));
         assertEquals(files, post.getSerializableExtra("file"));
     }

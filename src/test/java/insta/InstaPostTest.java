@@ -121,18 +121,26 @@ public class InstaPostTest {
     }
 
     @Test
-    public void downloadButtonPrefersVideosAndReportsBadLinksAndEmptyPages() {
+    public void downloadButtonPrefersVideosAndReportsBadLinksAndEmptyPages() throws Exception {
         setClip("hello http://example.org/a");
         Activity a = open(new Intent(app, InstaaActivity.class));
         assertEquals("Please Copy Instagram Share URL", ShadowToast.getTextOfLatestToast());
 
-        setClip(lb.put("/instagram.com/p/v/", meta("image", thumb) + meta("video", lb.url("/m/v1.mp4")) + meta("video", lb.url("/m/v2.mp4"))));
+        // The second video is there already; the others are still queued.
+        assertTrue(new File(dir, "insta_v2.mp4").createNewFile());
+        setClip(lb.put("/instagram.com/p/v/", meta("image", thumb) + meta("video", lb.url("/m/v1"))
+                + meta("video", lb.url("/m/v2.mp4?x=1")) + meta("video", lb.url("/m/v3.mp4"))));
         click(a, R.id.txtDownload);
         ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         Loopback.waitFor(() -> dm.getRequestCount() == 2);
         assertEquals("insta_v1.mp4", shadowOf(dm.getRequest(0)).getTitle().toString());
-        assertEquals("insta_v2.mp4", shadowOf(dm.getRequest(1)).getTitle().toString());
+        assertEquals("insta_v3.mp4", shadowOf(dm.getRequest(1)).getTitle().toString());
+        assertEquals("Already Downloaded!", ShadowToast.getTextOfLatestToast());
         assertShown(a, true, R.id.imgPlay, R.id.imgMore);
+
+        clipboard().clearPrimaryClip();
+        click(a, R.id.txtDownload);
+        assertEquals(a.getString(R.string.add_url_first), ShadowToast.getTextOfLatestToast());
 
         setClip(lb.url("/instagram.com/p/gone/"));
         click(a, R.id.txtDownload);
@@ -163,6 +171,16 @@ public class InstaPostTest {
         confirmDelete(fab, AlertDialog.BUTTON_POSITIVE);
         assertFalse(last.exists() || mid.exists());
         assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(View.GONE, fab.getVisibility());
+        assertOpensInGallery(grid, old);
+    }
+
+    @Test
+    public void savedTabClosedBeforeItsListLoadsLoadsNothing() {
+        ActivityController<InstaaActivity> c = Robolectric.buildActivity(InstaaActivity.class, new Intent(app, InstaaActivity.class)).setup();
+        InstaaActivity.viewpagerMain.setCurrentItem(1);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
     @Test
@@ -179,6 +197,8 @@ public class InstaPostTest {
         assertFalse(last.exists());
         assertTrue(old.exists());
         assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(View.GONE, fab.getVisibility());
+        assertOpensInGallery(grid, old);
         click(a, R.id.ivBack);
         assertTrue(a.isFinishing());
     }

@@ -59,6 +59,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringEscapeUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import utils.CommonUtilsApp;
 import utils.FbAdmobAdsUtilsFragment;
@@ -137,7 +138,8 @@ public class InstaFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // This is created here because viewPageSource is first reached from onResume, which runs
         // after onViewCreated.
-        queue = Volley.newRequestQueue(getActivity());
+        if (queue == null)
+            queue = Volley.newRequestQueue(getActivity());
     }
 
     /**
@@ -257,14 +259,16 @@ public class InstaFragment extends Fragment {
                 if (object != null) {
                     edtUrl.setText("");
                     clipboardManager = (ClipboardManager) object;
-                    // Unlike in onResume, there is no try here, so an empty clipboard or a
-                    // non-text clip throws from this line.
-                    data = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
+                    // An empty clipboard or a non-text clip counts as no link.
+                    CharSequence text = clipboardManager.getPrimaryClip() == null ? null
+                            : clipboardManager.getPrimaryClip().getItemAt(0).getText();
+                    data = text == null ? "" : text.toString();
                     edtUrl.setText(data);
                     if (edtUrl.getText().toString().length() > 0) {
                         url = Source.getURL(edtUrl.getText().toString(), "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
                     } else {
                         Toast.makeText(getActivity(), R.string.add_url_first, Toast.LENGTH_LONG).show();
+                        break;
                     }
 
                     checkFolder();
@@ -294,7 +298,7 @@ public class InstaFragment extends Fragment {
                 }
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                shareIntent.setType("video/*");
+                shareIntent.setType(fileList.get(0).getName().endsWith(".jpg") ? "image/*" : "video/*");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, CommonUtilsApp.playstore  + getActivity().getPackageName());
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 startActivity(Intent.createChooser(shareIntent, "Share video using"));
@@ -395,6 +399,7 @@ public class InstaFragment extends Fragment {
                                 Toast.makeText(getActivity(), "Failed to Fetch Data", Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            commonUtils.hideProgress();
                             Toast.makeText(getActivity(), "Failed to Fetch Data", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -412,8 +417,8 @@ public class InstaFragment extends Fragment {
     /**
      * Downloads the list one item at a time by recursing. count is the index of the next URL and
      * is incremented first. With 3 videos, the counts go 1, 2, 3, and 3 == size leads to setData.
-     * Recursion depth equals the list length. A file that already exists ends the chain, shows
-     * what was collected and switches to page 1.
+     * Recursion depth equals the list length. A file that already exists is not downloaded again:
+     * it is listed, a toast tells so and the saved page is shown.
      */
     public void download(Context context, String url, boolean isVideo) {
         count++;
@@ -422,9 +427,8 @@ public class InstaFragment extends Fragment {
         StringBuilder text = new StringBuilder();
         text.append("insta_");
 
-        // Takes the name between the last "/" and the last ".", so ".../p/abc.mp4" gives "abc". If
-        // the last "." comes before the last "/", begin > end and substring throws.
-        String tempUrl = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+        // Takes the last path segment without its extension, so ".../p/abc.mp4?x=1" gives "abc".
+        String tempUrl = StringUtils.substringBeforeLast(Uri.parse(url).getLastPathSegment(), ".");
 
         if (tempUrl != null && tempUrl.length() > 0) {
             text.append(tempUrl);
@@ -432,7 +436,7 @@ public class InstaFragment extends Fragment {
             text.append(currentTime);
         }
 
-        if(url.endsWith(".mp4")) {
+        if(isVideo) {
             text.append(".mp4");
         }else{
             text.append(".jpg");
@@ -460,32 +464,26 @@ public class InstaFragment extends Fragment {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
             request.setDestinationUri(Uri.fromFile(file));
             rxDownloader.download(request);
-
-            if(isVideo) {
-                if (count == videoList.size()) {
-                    count = 0;
-                    setData(fileList);
-                } else {
-                    download(getActivity(), videoList.get(count), true);
-                }
-            } else {
-                if (count == imageList.size()) {
-                    count = 0;
-                    setData(fileList);
-                } else {
-                    download(getActivity(), imageList.get(count), false);
-                }
-            }
-
         } else {
             fileList.add(file);
-            count = 0;
-
-
-            setData(fileList);
-
             Toast.makeText(getActivity(), "Already Downloaded!", Toast.LENGTH_SHORT).show();
             InstaaActivity.viewpagerMain.setCurrentItem(1);
+        }
+
+        if(isVideo) {
+            if (count == videoList.size()) {
+                count = 0;
+                setData(fileList);
+            } else {
+                download(getActivity(), videoList.get(count), true);
+            }
+        } else {
+            if (count == imageList.size()) {
+                count = 0;
+                setData(fileList);
+            } else {
+                download(getActivity(), imageList.get(count), false);
+            }
         }
     }
 
@@ -499,7 +497,9 @@ public class InstaFragment extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwables) {
-                    progress.setVisibility(View.GONE);
+                    if (progress != null) {
+                        progress.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override

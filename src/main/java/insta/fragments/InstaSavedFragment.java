@@ -83,11 +83,13 @@ public class InstaSavedFragment extends Fragment implements Click {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // The list is loaded 700 ms after the page becomes visible, not in onViewCreated.
-            // Progress is null-checked because views are bound only in onCreateView, and this hint
-            // can come before that.
+            // Views are bound only from onCreateView to onDestroyView, and this hint can come
+            // outside that time; then nothing is loaded.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (recyclerviewImage == null)
+                        return;
                     if (progress != null)
                         progress.setVisibility(View.GONE);
                     files = savedFiles();
@@ -148,14 +150,17 @@ public class InstaSavedFragment extends Fragment implements Click {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The shown list is cleared and the selected files are deleted. The folder
-                        // is then re-read so the grid shows what is left. The result of delete()
-                        // is ignored, so a file that could not be removed shows up again.
+                        // is then re-read so the grid shows what is left, and the selection starts
+                        // empty. The result of delete() is ignored, so a file that could not be
+                        // removed shows up again.
                         files.clear();
                         for (int i = 0; i < selectedFiles.size(); i++) {
                             selectedFiles.get(i).delete();
                         }
+                        selectedFiles.clear();
+                        fabDelete.setVisibility(View.GONE);
                         files = savedFiles();
-                        recyclerviewImage.setAdapter(new SavedAdapter(files, getContext(), click, getActivity()));
+                        recyclerviewImage.setAdapter(savedAdapter(files));
                     }
                 })
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

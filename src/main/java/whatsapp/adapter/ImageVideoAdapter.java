@@ -197,11 +197,11 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Im
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only an exact count of 4 shows an ad, and the count is then reset to 1. For
+                // A count of 4 or more shows an ad, and the count is then reset to 1. For
                 // example, starting at 1, three taps open directly and raise the count to 4, and
-                // the fourth tap shows an ad. If neither ad is loaded, the count goes past 4 and
-                // the item opens directly.
-                if ((CommonUtilsApp.clickCountWhatsap == 4)) {
+                // the fourth tap shows an ad. If neither ad is loaded, the item opens directly and
+                // the next tap tries again.
+                if ((CommonUtilsApp.clickCountWhatsap >= 4)) {
                     if (interstitialAdFb.isAdLoaded()) {
                         interstitialAdFb.show();
                         // clickPosition must be set here, because the ad-close callbacks open the

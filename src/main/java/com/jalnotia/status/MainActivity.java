@@ -225,10 +225,10 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.id.txtInsta:
                 // Every fifth click tries to show an interstitial before opening the screen
-                if (commonUtilsApp.clickCountHomeScreen == 5) {
+                if (commonUtilsApp.clickCountHomeScreen >= 5) {
                     // Facebook is tried before AdMob. The counter goes back to 1 only when an ad
-                    // is actually shown. Four plain taps then take it from 1 to 5, so the fifth
-                    // tap shows the next ad.
+                    // is actually shown, so a tap with no ad loaded leaves the next tap to try.
+                    // Four plain taps then take it from 1 to 5, so the fifth tap shows the next ad.
                     if (interstitialAdFb.isAdLoaded()) {
 
                         // This must be set before show(), because the dismiss callbacks read it to
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.txtWhatsApp:
                 // This uses the same counter as the Instagram button, so taps on either button
                 // count toward the same fifth tap.
-                if (commonUtilsApp.clickCountHomeScreen == 5) {
+                if (commonUtilsApp.clickCountHomeScreen >= 5) {
                     if (interstitialAdFb.isAdLoaded()) {
 
                         btnClick = 0;
@@ -386,7 +386,12 @@ public class MainActivity extends AppCompatActivity {
                 // Saved before leaving the app, so the launch count stops and the prompt never
                 // shows again.
                 FastSave.getInstance().saveBoolean(FastSaveConstant.REVIEW_CLICK, true);
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
+                // Without a store app, the web store page is opened instead.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+                }
                 dialog.dismiss();
             }
         });

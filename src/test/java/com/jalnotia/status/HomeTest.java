@@ -24,8 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import insta.InstaAutoDownloadActivity;
+import com.appizona.yehiahd.fastsave.FastSave;
+
 import moreapps.activity.AppListActivity;
 import utils.CommonUtilsApp;
+import utils.FastSaveConstant;
 import whatsapp.WaActivity;
 
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
@@ -150,8 +153,7 @@ public class HomeTest {
     }
 
     @Test
-    public void rateUsAndLikeOpenTheWebPageWithoutTheirApps() throws Exception {
-        MainActivity home = home();
+    public void rateAndRateUsAndLikeOpenTheWebPageWithoutTheirApps() throws Exception {
         // Only a browser is installed: no store app, no Facebook app.
         ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -161,7 +163,12 @@ public class HomeTest {
         web.addDataScheme("https");
         pm.addIntentFilterForActivity(browser, web);
         shadowOf(app).checkActivities(true);
+        FastSave.getInstance().saveInt(FastSaveConstant.APP_OPEN_COUNT, 10);
+        MainActivity home = home();
 
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRateUs).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
+                next().getDataString());
         click(home, R.id.ivRateus);
         assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
                 next().getDataString());
@@ -226,5 +233,21 @@ public class HomeTest {
             assertEquals("tap " + tap, screen.getName(), next().getComponent().getClassName());
             assertNull("tap " + tap, next());
         }
+
+        // Taps 17-20 open their screens; at tap 21 no ad is loaded, so the screen opens at once
+        // and tap 22 shows the ad.
+        for (int tap = 17; tap <= 20; tap++) click(home, R.id.txtWhatsApp);
+        com.facebook.ads.InterstitialAd fb = home.interstitialAdFb;
+        com.google.android.gms.ads.InterstitialAd admob = home.interstitialAdmob;
+        home.interstitialAdFb = new com.facebook.ads.InterstitialAd(home, "");
+        home.interstitialAdmob = new com.google.android.gms.ads.InterstitialAd(home);
+        shadowOf(app).clearNextStartedActivities();
+        click(home, R.id.txtWhatsApp);
+        assertEquals(WaActivity.class.getName(), next().getComponent().getClassName());
+        home.interstitialAdFb = fb;
+        home.interstitialAdmob = admob;
+        click(home, R.id.txtInsta);
+        assertNotSame(fb, home.interstitialAdFb);
+        assertEquals(InstaAutoDownloadActivity.class.getName(), next().getComponent().getClassName());
     }
 }

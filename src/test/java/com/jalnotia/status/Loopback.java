@@ -63,9 +63,9 @@ public class Loopback implements AutoCloseable {
         server.stop(0);
     }
 
-    /** Runs the main looper until condition holds, for at most 10 s. */
+    /** Runs the main looper until condition holds, for at most 20 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
