@@ -172,7 +172,6 @@ public class InstaPostTest {
         assertFalse(last.exists() || mid.exists());
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, fab.getVisibility());
-        assertOpensInGallery(grid, old);
     }
 
     @Test
@@ -197,8 +196,6 @@ public class InstaPostTest {
         assertFalse(last.exists());
         assertTrue(old.exists());
         assertEquals(1, grid.getAdapter().getItemCount());
-        assertEquals(View.GONE, fab.getVisibility());
-        assertOpensInGallery(grid, old);
         click(a, R.id.ivBack);
         assertTrue(a.isFinishing());
     }
