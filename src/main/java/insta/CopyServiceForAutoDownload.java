@@ -280,22 +280,7 @@ public class CopyServiceForAutoDownload extends Service {
 
 
                             downloadPos++;
-
-                            // Continue with the next item of the same kind until the list is done
-                            if (isVideo) {
-                                if (count == videoList.size()) {
-                                    count = 0;
-                                } else {
-                                    downloadNew(CopyServiceForAutoDownload.this, videoList.get(count), true);
-                                }
-                            } else {
-                                if (count == imageList.size()) {
-                                    count = 0;
-                                } else {
-                                    downloadNew(CopyServiceForAutoDownload.this, imageList.get(count), false);
-
-                                }
-                            }
+                            downloadNext(isVideo);
 
 
                         }
@@ -317,7 +302,7 @@ public class CopyServiceForAutoDownload extends Service {
         }
     }
 
-    // Goes on with the next item of the same kind until the list is done
+    // Continue with the next item of the same kind until the list is done
     private void downloadNext(boolean isVideo) {
         ArrayList<String> list = isVideo ? videoList : imageList;
         if (count == list.size()) {
