@@ -41,7 +41,7 @@ import utils.Source;
 
 public class CopyService extends Service {
 
-    HighBar highBar;
+    ClipboardListener clipboardListener;
 
     public static String STARTFOREGROUND_ACTION = "whatsinsta.action.startforeground";
     public static String STOPFOREGROUND_ACTION = "whatsinsta.action.stopforeground";
@@ -73,7 +73,7 @@ public class CopyService extends Service {
 
     @Override
     public void onCreate() {
-        highBar();
+        registerClipboardListener();
     }
 
 
@@ -93,9 +93,9 @@ public class CopyService extends Service {
             queue = Volley.newRequestQueue(CopyService.this);
 
 
-        // The listener is re-registered on every start command. highBar() removes the previous
-        // listener, so only one stays attached.
-        highBar();
+        // The listener is re-registered on every start command. registerClipboardListener() removes
+        // the previous listener, so only one stays attached.
+        registerClipboardListener();
 
         if (intent != null && intent.getAction() != null) {
             // Taken together, this condition is true only for the stop action.
@@ -115,23 +115,23 @@ public class CopyService extends Service {
     @Override
     public void onDestroy() {
         // The listener is detached here so clipboard changes stop reaching a destroyed service.
-        if (highBar != null) {
-            clipboardManager.removePrimaryClipChangedListener(highBar);
+        if (clipboardListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipboardListener);
         }
     }
 
     // Re-registers the clipboard listener, dropping any previously registered one
-    public final void highBar() {
+    public final void registerClipboardListener() {
         // Removal must happen before the field is replaced, or the old listener stays registered
         // and fires alongside the new one.
         Object systemService = getSystemService(CLIPBOARD_SERVICE);
-        if (highBar != null) {
-            clipboardManager.removePrimaryClipChangedListener(highBar);
+        if (clipboardListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipboardListener);
         }
         if ((ClipboardManager) systemService != null) {
             clipboardManager = (ClipboardManager) systemService;
-            highBar = new HighBar(clipboardManager);
-            clipboardManager.addPrimaryClipChangedListener(highBar);
+            clipboardListener = new ClipboardListener(clipboardManager);
+            clipboardManager.addPrimaryClipChangedListener(clipboardListener);
         }
     }
 
@@ -265,10 +265,10 @@ public class CopyService extends Service {
 
             DisplayMetrics metrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(metrics);
-            int logoHeight = metrics.heightPixels;
+            int displayHeight = metrics.heightPixels;
             int screenWidth = metrics.widthPixels;
             // The overlay is 20 pixels shorter than the reported screen height.
-            int screenHeight = logoHeight - 20;
+            int screenHeight = displayHeight - 20;
 
             // TYPE_APPLICATION_OVERLAY is required from Android O. Older releases use
             // TYPE_SYSTEM_ALERT.
@@ -321,11 +321,11 @@ public class CopyService extends Service {
         }
     }
 
-    public class HighBar implements ClipboardManager.OnPrimaryClipChangedListener {
+    public class ClipboardListener implements ClipboardManager.OnPrimaryClipChangedListener {
 
         ClipboardManager clipboardManager;
 
-        public HighBar(ClipboardManager clipboardManager) {
+        public ClipboardListener(ClipboardManager clipboardManager) {
             this.clipboardManager = clipboardManager;
 
         }
@@ -338,16 +338,16 @@ public class CopyService extends Service {
                     && clipboardManager.getPrimaryClip().getItemAt(0) != null
                     && clipboardManager.getPrimaryClip().getItemAt(0).getText() != null) {
 
-                String url1 = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
-                if (!getClipBox().contains(url1)) {
+                String clipText = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
+                if (!getClipBox().contains(clipText)) {
 
                     // Only clipboard text mentioning instagram.com triggers a page fetch.
-                    if (url1.contains("instagram.com")) {
-                        if (!url1.contains("http")) {
-                            url = "http://" + url1;
+                    if (clipText.contains("instagram.com")) {
+                        if (!clipText.contains("http")) {
+                            url = "http://" + clipText;
 
                         } else
-                            url = url1;
+                            url = clipText;
 
                         url = Source.getURL(url, "(http(s)?:\\/\\/(.+?\\.)?[^\\s\\.]+\\.[^\\s\\/]{1,9}(\\/[^\\s]+)?)");
                         viewPageSource(url);

@@ -56,7 +56,7 @@ public class CopyServiceForAutoDownload extends Service {
     WindowManager windowManager;
     RequestQueue queue;
     Context context;
-    HighBar highBar;
+    ClipboardListener clipboardListener;
     NotificationManager mNotifyManager;
     NotificationCompat.Builder mBuilder;
     String CHANNEL_ID = "101";
@@ -71,7 +71,7 @@ public class CopyServiceForAutoDownload extends Service {
     int count = 0;
     ArrayList<File> fileList;
     int downloadPos = 0;
-    float lasr_pro = 0;
+    float lastProgress = 0;
 
     public final ArrayList<String> getClipBox() {
         return clipBox;
@@ -79,7 +79,7 @@ public class CopyServiceForAutoDownload extends Service {
 
     @Override
     public void onCreate() {
-        highBar();
+        registerClipboardListener();
     }
 
     @Nullable
@@ -97,7 +97,7 @@ public class CopyServiceForAutoDownload extends Service {
         context = this;
         if (queue == null)
             queue = Volley.newRequestQueue(this);
-        highBar();
+        registerClipboardListener();
         if (intent != null && intent.getAction() != null) {
             Log.d("==== action :- ", intent.getAction());
             if (intent.getAction().equals("statusinstafastsave.action.startforeground")) {
@@ -121,20 +121,20 @@ public class CopyServiceForAutoDownload extends Service {
         FastSave.getInstance().saveBoolean(FastSaveConstant.AUTO_SAVE_ON, false);
         // With auto-save off, the popup service handles copied links again.
         startService(new Intent(this, CopyService.class));
-        if (highBar != null)
-            clipboardManager.removePrimaryClipChangedListener(highBar);
+        if (clipboardListener != null)
+            clipboardManager.removePrimaryClipChangedListener(clipboardListener);
     }
 
-    public final void highBar() {
+    public final void registerClipboardListener() {
         final Object systemService = getSystemService(Context.CLIPBOARD_SERVICE);
-        if (highBar != null) {
-            clipboardManager.removePrimaryClipChangedListener(highBar);
+        if (clipboardListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipboardListener);
         }
 
         if (systemService != null) {
             clipboardManager = (ClipboardManager) systemService;
-            highBar = new HighBar(clipboardManager);
-            clipboardManager.addPrimaryClipChangedListener(highBar);
+            clipboardListener = new ClipboardListener(clipboardManager);
+            clipboardManager.addPrimaryClipChangedListener(clipboardListener);
         }
 
     }
@@ -187,28 +187,28 @@ public class CopyServiceForAutoDownload extends Service {
         final String appName = context.getString(R.string.app_name);
         final long currentTimeMillis = System.currentTimeMillis();
 
-        StringBuilder pathKey = new StringBuilder();
-        pathKey.append("insta_");
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("insta_");
         // The link's last path segment without its extension, so ".../abc.mp4?x=1" gives "abc"
-        String make = StringUtils.substringBeforeLast(Uri.parse(downloadUrl).getLastPathSegment(), ".");
-        if(make!=null&&make.length() > 0){
-            pathKey.append(make);
+        String linkName = StringUtils.substringBeforeLast(Uri.parse(downloadUrl).getLastPathSegment(), ".");
+        if(linkName!=null&&linkName.length() > 0){
+            stringBuilder.append(linkName);
         }else {
-            pathKey.append(currentTimeMillis);
+            stringBuilder.append(currentTimeMillis);
         }
         if (isVideo) {
-            pathKey.append(".mp4");
+            stringBuilder.append(".mp4");
         } else {
-            pathKey.append(".jpg");
+            stringBuilder.append(".jpg");
         }
 
-        final String filekey = pathKey.toString();
+        final String fileName = stringBuilder.toString();
 
-        File file2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), CommonUtilsApp.insta_saved_path);
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File destinationDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), CommonUtilsApp.insta_saved_path);
+        if (!destinationDir.exists()) {
+            destinationDir.mkdirs();
         }
-        final File file = new File(file2, filekey);
+        final File file = new File(destinationDir, fileName);
         if (!file.exists()) {
             fileList.add(file);
             DownloadManager downloadManager = new DownloadManager.Builder().context(this)
@@ -253,12 +253,12 @@ public class CopyServiceForAutoDownload extends Service {
                         @Override
                         public void onProgress(int downloadId, long bytesWritten, long totalBytes) {
                             Log.d("=-=-=- onProgress :- ", downloadUrl);
-                            float pro = (100 * (bytesWritten) / totalBytes);
+                            float progress = (100 * (bytesWritten) / totalBytes);
 
-                            if (lasr_pro < pro) {
-                                lasr_pro = pro;
-                                mBuilder.setContentTitle(appName + " (" + (pro) + "%)");
-                                mBuilder.setProgress(100, (int) pro, false);
+                            if (lastProgress < progress) {
+                                lastProgress = progress;
+                                mBuilder.setContentTitle(appName + " (" + (progress) + "%)");
+                                mBuilder.setProgress(100, (int) progress, false);
                             }
 
                             mNotifyManager.notify(count, mBuilder.build());
@@ -267,7 +267,7 @@ public class CopyServiceForAutoDownload extends Service {
                         @Override
                         public void onSuccess(int downloadId, String filePath) {
 
-                            lasr_pro = 0;
+                            lastProgress = 0;
                             Intent notificationIntent = new Intent(context, InstaMyDownloadActivity.class);
                             notificationIntent.setAction("statusinstafastsave.action.main");
                             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -287,7 +287,7 @@ public class CopyServiceForAutoDownload extends Service {
 
                         @Override
                         public void onFailure(int downloadId, int statusCode, String errMsg) {
-                            lasr_pro = 0;
+                            lastProgress = 0;
                             mBuilder.setContentText("Download failed").setProgress(0, 0, false);
                             mNotifyManager.notify(count, mBuilder.build());
                             downloadNext(isVideo);
@@ -357,10 +357,10 @@ public class CopyServiceForAutoDownload extends Service {
 
     }
 
-    public class HighBar implements ClipboardManager.OnPrimaryClipChangedListener {
+    public class ClipboardListener implements ClipboardManager.OnPrimaryClipChangedListener {
         ClipboardManager clipboardManager;
 
-        public HighBar(ClipboardManager clipboardManager) {
+        public ClipboardListener(ClipboardManager clipboardManager) {
             this.clipboardManager = clipboardManager;
         }
 

@@ -72,10 +72,10 @@ public class InstaAutoDownloadActivity extends AppCompatActivity {
 
         switchBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                FastSave.getInstance().saveBoolean(FastSaveConstant.AUTO_SAVE_ON, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                FastSave.getInstance().saveBoolean(FastSaveConstant.AUTO_SAVE_ON, isChecked);
 
-                if (b) {
+                if (isChecked) {
                     Toast.makeText(InstaAutoDownloadActivity.this, "Fast Downlaod Service Started", Toast.LENGTH_LONG).show();
 
                     btnOpenInsta.setBackgroundColor(getResources().getColor(R.color.white));
@@ -131,9 +131,9 @@ public class InstaAutoDownloadActivity extends AppCompatActivity {
     }
 
     public void openApplication(String appPacakeName) {
-        Intent LaunchIntent = this.getPackageManager().getLaunchIntentForPackage(appPacakeName);
-        if (LaunchIntent != null) {
-            startActivity(LaunchIntent);//null pointer check in case package name was not found
+        Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(appPacakeName);
+        if (launchIntent != null) {
+            startActivity(launchIntent);//null pointer check in case package name was not found
         } else {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPacakeName)));

@@ -51,13 +51,13 @@ public class InstaViewPagerAdapter extends FragmentStatePagerAdapter {
 
                 // InstaFragment.onCreateView reads these four keys by the same names, so renaming
                 // one here needs the same change there.
-                Bundle bundle1 = new Bundle();
-                bundle1.putBoolean("isFromService", isFromService);
-                bundle1.putSerializable("files", files);
-                bundle1.putString("url", url);
-                bundle1.putString("thumbImage", thumbImage);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("isFromService", isFromService);
+                bundle.putSerializable("files", files);
+                bundle.putString("url", url);
+                bundle.putString("thumbImage", thumbImage);
 
-                instaFragment.setArguments(bundle1);
+                instaFragment.setArguments(bundle);
 
                 break;
             case 1:

@@ -317,14 +317,14 @@ public class InstaFragment extends Fragment {
                 // Builds a space-separated "#tag" string. For ["cat", "dog"], the steps give
                 // "[cat, dog]", then "#cat, dog ", then "#cat,dog", then "#cat #dog". An empty
                 // list gives "#".
-                List<String> str = mTextHashTagHelper.getAllHashTags();
-                String tmpString2 = str.toString();
-                tmpString2 = tmpString2.replace('[', '#');
-                tmpString2 = tmpString2.replace(']', ' ');
-                tmpString2 = tmpString2.replaceAll("\\s+", "");
-                tmpString2 = tmpString2.replaceAll(",", " #");
+                List<String> hashTags = mTextHashTagHelper.getAllHashTags();
+                String tags = hashTags.toString();
+                tags = tags.replace('[', '#');
+                tags = tags.replace(']', ' ');
+                tags = tags.replaceAll("\\s+", "");
+                tags = tags.replaceAll(",", " #");
 
-                ClipData clip1 = ClipData.newPlainText("text label", tmpString2);
+                ClipData clip1 = ClipData.newPlainText("text label", tags);
                 clipboard.setPrimaryClip(clip1);
 
                 Toast.makeText(getActivity(), "Hashtags Copied", Toast.LENGTH_SHORT).show();
@@ -428,10 +428,10 @@ public class InstaFragment extends Fragment {
         text.append("insta_");
 
         // Takes the last path segment without its extension, so ".../p/abc.mp4?x=1" gives "abc".
-        String tempUrl = StringUtils.substringBeforeLast(Uri.parse(url).getLastPathSegment(), ".");
+        String name = StringUtils.substringBeforeLast(Uri.parse(url).getLastPathSegment(), ".");
 
-        if (tempUrl != null && tempUrl.length() > 0) {
-            text.append(tempUrl);
+        if (name != null && name.length() > 0) {
+            text.append(name);
         } else {
             text.append(currentTime);
         }
@@ -510,17 +510,17 @@ public class InstaFragment extends Fragment {
                         // "\"text\":" is 7 characters long, and +8 also skips the value's opening
                         // quote. If the key is missing, indexOf gives -1 and parsing starts at
                         // index 7.
-                        int indexOfReelImages = htmlResponse.indexOf("\"text\":") + 8;
-                        String results = htmlResponse.substring(indexOfReelImages);
+                        int captionStart = htmlResponse.indexOf("\"text\":") + 8;
+                        String fromCaption = htmlResponse.substring(captionStart);
                         // A missing terminator gives -1, so substring throws. The outer catch then
                         // only hides progress and leaves the caption unchanged.
-                        int indexTillUrl = results.indexOf("\"}}]}");
-                        String resultz = results.substring(0, indexTillUrl);
-                        resultz = StringEscapeUtils.unescapeJava(resultz);
+                        int captionEnd = fromCaption.indexOf("\"}}]}");
+                        String caption = fromCaption.substring(0, captionEnd);
+                        caption = StringEscapeUtils.unescapeJava(caption);
                         // A match holding "created_at" or "href" is not used as the caption and is
                         // blanked.
-                        if (resultz.contains("created_at") || resultz.contains("href")) {
-                            resultz = "";
+                        if (caption.contains("created_at") || caption.contains("href")) {
+                            caption = "";
                         }
                         // This can be null when the response arrives after onDestroyView has
                         // unbound the views.
@@ -529,7 +529,7 @@ public class InstaFragment extends Fragment {
                         }
 
                         try {
-                            txtDesc.setText(resultz);
+                            txtDesc.setText(caption);
                             txtCopy.setVisibility(View.VISIBLE);
                             txtCopyTags.setVisibility(View.VISIBLE);
                             mTextHashTagHelper =

@@ -120,13 +120,13 @@ public class InstaSavedFragment extends Fragment implements Click {
     }
 
     @Override
-    public void click(int i) {
-        // Position i indexes the current files list. A second tap on the same file removes it, so
+    public void click(int position) {
+        // position indexes the current files list. A second tap on the same file removes it, so
         // selection toggles. File equality compares pathnames.
-        if (!selectedFiles.contains(files.get(i))) {
-            selectedFiles.add(files.get(i));
+        if (!selectedFiles.contains(files.get(position))) {
+            selectedFiles.add(files.get(position));
         } else {
-            selectedFiles.remove(files.get(i));
+            selectedFiles.remove(files.get(position));
         }
         // The delete button stays visible only while at least one file is selected.
         if (selectedFiles.size() > 0) {

@@ -27,14 +27,14 @@ import moreapps.utils.CommanUtils;
 public class AppAdpater extends BaseAdapter
 {
     Activity activity;
-    private ArrayList<AppListBean> categroyList;
+    private ArrayList<AppListBean> appList;
     CommanUtils commanUtils;
     FontUtils fontUtils;
 
-    public AppAdpater(Activity context, ArrayList<AppListBean> categroyList)
+    public AppAdpater(Activity context, ArrayList<AppListBean> appList)
     {
         activity = context;
-        this.categroyList = categroyList;
+        this.appList = appList;
         commanUtils = new CommanUtils(activity);
         fontUtils = new FontUtils();
     }
@@ -42,7 +42,7 @@ public class AppAdpater extends BaseAdapter
     @Override
     public int getCount()
     {
-        return categroyList.size();
+        return appList.size();
     }
 
     @Override
@@ -60,36 +60,36 @@ public class AppAdpater extends BaseAdapter
     @Override
     public View getView(final int position, View convertView, ViewGroup parent)
     {
-        View grid;
+        View row;
         // Rows are recycled. A reused convertView still holds the old text, icon and listener, so
         // all of them are set again below for this position.
         if (convertView == null)
         {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            grid = inflater.inflate(R.layout.list_item_moreapps, null);
+            row = inflater.inflate(R.layout.list_item_moreapps, null);
 
         }
         else
         {
-            grid = (View) convertView;
+            row = (View) convertView;
         }
 
-        TextView txtTitle = (TextView) grid.findViewById(R.id.txtTitle);
-        TextView txtDescription = (TextView) grid.findViewById(R.id.txtDescription);
-        ImageView imgIcon = (ImageView) grid.findViewById(R.id.imgAppIcon);
+        TextView txtTitle = (TextView) row.findViewById(R.id.txtTitle);
+        TextView txtDescription = (TextView) row.findViewById(R.id.txtDescription);
+        ImageView imgIcon = (ImageView) row.findViewById(R.id.imgAppIcon);
 
         // Each call loads both typefaces from assets again, once per row bind.
         fontUtils.applyFontToView(txtTitle, commanUtils.bold());
         fontUtils.applyFontToView(txtDescription, commanUtils.robotThin());
 
-        txtTitle.setText(categroyList.get(position).app_name);
-        txtDescription.setText(categroyList.get(position).description);
+        txtTitle.setText(appList.get(position).app_name);
+        txtDescription.setText(appList.get(position).description);
 
         // fit() scales the icon to the ImageView's measured size. Loading into the same view
         // replaces a pending load from a recycled row.
-        Picasso.with(activity).load(categroyList.get(position).icon_url).fit().into(imgIcon);
+        Picasso.with(activity).load(appList.get(position).icon_url).fit().into(imgIcon);
 
-        grid.setOnClickListener(new View.OnClickListener()
+        row.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -99,17 +99,17 @@ public class AppAdpater extends BaseAdapter
                 {
                     // The position is captured as final, so a tap always uses the entry this row
                     // was last bound to.
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + categroyList.get(position).package_name)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appList.get(position).package_name)));
                 }
                 catch (ActivityNotFoundException activityNotFoundException)
                 {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="
-                            + categroyList.get(position).package_name)));
+                            + appList.get(position).package_name)));
                 }
 
             }
         });
 
-        return grid;
+        return row;
     }
 }
