@@ -128,7 +128,7 @@ public class CopyService extends Service {
         if (clipboardListener != null) {
             clipboardManager.removePrimaryClipChangedListener(clipboardListener);
         }
-        if ((ClipboardManager) systemService != null) {
+        if (systemService != null) {
             clipboardManager = (ClipboardManager) systemService;
             clipboardListener = new ClipboardListener(clipboardManager);
             clipboardManager.addPrimaryClipChangedListener(clipboardListener);
@@ -147,7 +147,7 @@ public class CopyService extends Service {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
-                            htmlSource = response.toString();
+                            htmlSource = response;
                             videoUrl = Source.getURL(htmlSource, "property=\"og:video\" content=\"([^\"]+)\"");
                             imageUrl = Source.getURL(htmlSource, "property=\"og:image\" content=\"([^\"]+)\"");
                             description = Source.getURL(htmlSource, "property=\"og:description\" content=\"([^\"]+)\"");

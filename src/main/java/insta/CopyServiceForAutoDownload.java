@@ -148,7 +148,7 @@ public class CopyServiceForAutoDownload extends Service {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
-                            htmlSource = response.toString();
+                            htmlSource = response;
                             videoUrl = Source.getURL(htmlSource, "property=\"og:video\" content=\"([^\"]+)\"");
                             imageUrl = Source.getURL(htmlSource, "property=\"og:image\" content=\"([^\"]+)\"");
                             description = Source.getURL(htmlSource, "property=\"og:description\" content=\"([^\"]+)\"");

@@ -63,7 +63,7 @@ public class InstaAutoDownloadActivity extends AppCompatActivity {
         fontUtils =new FontUtils();
         commanUtils = new CommanUtils(this);
 
-        switchBox = (SwitchCompat) findViewById(R.id.switchBox);
+        switchBox = findViewById(R.id.switchBox);
 
         fontUtils.applyFontToView(btnDownload,commanUtils.calligraphy());
         fontUtils.applyFontToView(btnOpenInsta,commanUtils.calligraphy());

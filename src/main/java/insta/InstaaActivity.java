@@ -27,7 +27,7 @@ public class InstaaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insta);
         Intent intent = getIntent();
-        viewpagerMain = (ViewPager) findViewById(R.id.viewpager_main);
+        viewpagerMain = findViewById(R.id.viewpager_main);
         viewpagerMain.setAdapter(new InstaViewPagerAdapter(getSupportFragmentManager(), this, null,
                 intent.getBooleanExtra("fromService", false), (ArrayList<File>) intent.getSerializableExtra("file"),
                 intent.getStringExtra("url"), intent.getStringExtra("imageUrl")));

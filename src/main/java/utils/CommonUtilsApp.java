@@ -78,19 +78,16 @@ public class CommonUtilsApp {
 
     public Typeface bold() {
         // Loads a new Typeface from assets on every call.
-        Typeface type = Typeface.createFromAsset(mActivity.getAssets(), "rm.ttf");
-        return type;
+        return Typeface.createFromAsset(mActivity.getAssets(), "rm.ttf");
     }
 
     public Typeface robotLight() {
-        Typeface type = Typeface.createFromAsset(mActivity.getAssets(), "rl.ttf");
-        return type;
+        return Typeface.createFromAsset(mActivity.getAssets(), "rl.ttf");
     }
 
 
     public Typeface robotThin() {
-        Typeface type = Typeface.createFromAsset(mActivity.getAssets(), "rt.ttf");
-        return type;
+        return Typeface.createFromAsset(mActivity.getAssets(), "rt.ttf");
     }
 
     @SuppressLint("ResourceType")

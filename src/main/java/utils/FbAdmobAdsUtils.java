@@ -42,8 +42,8 @@ public class FbAdmobAdsUtils {
     private void initUI() {
         // Either lookup gives null if the current layout lacks that id. showBannerAdmob checks for
         // null; showBannerFb needs banner_container to exist.
-        bannerViewAdMob = (AdView) mActivty.findViewById(R.id.adView);
-        bannerAdContainerFB = (LinearLayout) mActivty.findViewById(R.id.banner_container);
+        bannerViewAdMob = mActivty.findViewById(R.id.adView);
+        bannerAdContainerFB = mActivty.findViewById(R.id.banner_container);
     }
 
 
@@ -106,7 +106,7 @@ public class FbAdmobAdsUtils {
 
         // Looked up at call time rather than in initUI, so the container must be in the layout
         // when this runs.
-        nativeAdContainerFB = (LinearLayout) mActivty.findViewById(R.id.native_ad_container);
+        nativeAdContainerFB = mActivty.findViewById(R.id.native_ad_container);
 
         nativeAdFB = new com.facebook.ads.NativeAd(mActivty, mActivty.getString(R.string.fb_nativ_id));
         nativeAdFB.setAdListener(new com.facebook.ads.NativeAdListener() {

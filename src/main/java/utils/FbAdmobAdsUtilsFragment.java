@@ -45,8 +45,8 @@ public class FbAdmobAdsUtilsFragment {
 
     private void initUI() {
         // Gives null if mView lacks the id. Later calls depend on these being present.
-        bannerViewAdMob = (AdView)mView.findViewById(R.id.adView);
-        bannerAdContainerFB = (LinearLayout)mView. findViewById(R.id.banner_container);
+        bannerViewAdMob = mView.findViewById(R.id.adView);
+        bannerAdContainerFB = mView.findViewById(R.id.banner_container);
     }
 
 
@@ -106,7 +106,7 @@ public class FbAdmobAdsUtilsFragment {
 
         // Resolved on each call from mView, so the container must exist in the fragment's layout
         // by then.
-        nativeAdContainerFB = (LinearLayout)mView.findViewById(R.id.native_ad_container);
+        nativeAdContainerFB = mView.findViewById(R.id.native_ad_container);
 
         nativeAdFB = new com.facebook.ads.NativeAd(mActivty, mActivty.getString(R.string.fb_nativ_id));
         nativeAdFB.setAdListener(new com.facebook.ads.NativeAdListener() {

@@ -147,11 +147,10 @@ public class GalleryActivity extends AppCompatActivity {
             case R.id.menu_item_share:
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
-                final File videofile = file;
                 final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType(file.getAbsolutePath().endsWith(".jpg") ? "image/*" : "video/*");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, CommonUtilsApp.playstore + getPackageName());
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videofile));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 startActivity(Intent.createChooser(shareIntent, "Share video using"));
                 break;
         }

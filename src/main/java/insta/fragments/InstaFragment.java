@@ -371,7 +371,7 @@ public class InstaFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
-                            String htmlSource = response.toString();
+                            String htmlSource = response;
                             String videoUrl = Source.getURL(htmlSource, "property=\"og:video\" content=\"([^\"]+)\"");
                             thumbImageUrl = Source.getURL(htmlSource, "property=\"og:image\" content=\"([^\"]+)\"");
                             String desc = Source.getURL(htmlSource, "property=\"og:description\" content=\"([^\"]+)\"");
@@ -506,12 +506,11 @@ public class InstaFragment extends Fragment {
                 public void onSuccess(int statusCode, Header[] headers, String response) {
 
                     try {
-                        String htmlResponse = response;
                         // "\"text\":" is 7 characters long, and +8 also skips the value's opening
                         // quote. If the key is missing, indexOf gives -1 and parsing starts at
                         // index 7.
-                        int captionStart = htmlResponse.indexOf("\"text\":") + 8;
-                        String fromCaption = htmlResponse.substring(captionStart);
+                        int captionStart = response.indexOf("\"text\":") + 8;
+                        String fromCaption = response.substring(captionStart);
                         // A missing terminator gives -1, so substring throws. The outer catch then
                         // only hides progress and leaves the caption unchanged.
                         int captionEnd = fromCaption.indexOf("\"}}]}");

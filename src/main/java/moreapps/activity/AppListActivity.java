@@ -44,7 +44,7 @@ public class AppListActivity extends AppCompatActivity implements VolleyTaskComp
 
     private void initUI() {
         commanUtils = new CommanUtils(AppListActivity.this);
-        listApp = (ListView) findViewById(R.id.listApp);
+        listApp = findViewById(R.id.listApp);
         // With no connection no request is made. Only a toast is shown, and the list stays empty.
         if (commanUtils.isOnline(this)) {
             appList();

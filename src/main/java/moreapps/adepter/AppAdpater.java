@@ -71,12 +71,12 @@ public class AppAdpater extends BaseAdapter
         }
         else
         {
-            row = (View) convertView;
+            row = convertView;
         }
 
-        TextView txtTitle = (TextView) row.findViewById(R.id.txtTitle);
-        TextView txtDescription = (TextView) row.findViewById(R.id.txtDescription);
-        ImageView imgIcon = (ImageView) row.findViewById(R.id.imgAppIcon);
+        TextView txtTitle = row.findViewById(R.id.txtTitle);
+        TextView txtDescription = row.findViewById(R.id.txtDescription);
+        ImageView imgIcon = row.findViewById(R.id.imgAppIcon);
 
         // Each call loads both typefaces from assets again, once per row bind.
         fontUtils.applyFontToView(txtTitle, commanUtils.bold());

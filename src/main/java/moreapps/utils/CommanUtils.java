@@ -26,23 +26,19 @@ public class CommanUtils {
      * throws.
      */
     public Typeface bold() {
-        final Typeface custom_font = Typeface.createFromAsset(mActivity.getAssets(), "bold_title.ttf");
-        return custom_font;
+        return Typeface.createFromAsset(mActivity.getAssets(), "bold_title.ttf");
     }
 
     public Typeface robotLight() {
-        final Typeface custom_font = Typeface.createFromAsset(mActivity.getAssets(), "robo_light.ttf");
-        return custom_font;
+        return Typeface.createFromAsset(mActivity.getAssets(), "robo_light.ttf");
     }
 
     public Typeface robotThin() {
-        final Typeface custom_font = Typeface.createFromAsset(mActivity.getAssets(), "robo_thin.ttf");
-        return custom_font;
+        return Typeface.createFromAsset(mActivity.getAssets(), "robo_thin.ttf");
     }
 
     public Typeface calligraphy() {
-        final Typeface custom_font = Typeface.createFromAsset(mActivity.getAssets(), "calligraphy.ttf");
-        return custom_font;
+        return Typeface.createFromAsset(mActivity.getAssets(), "calligraphy.ttf");
     }
 
 

@@ -355,9 +355,9 @@ public class MainActivity extends AppCompatActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_rateus);
 
-        TextView txt_rate_later = (TextView) dialog.findViewById(R.id.tvLater);
-        TextView txt_rate = (TextView) dialog.findViewById(R.id.tvRateUs);
-        TextView txt_message = (TextView) dialog.findViewById(R.id.textView2);
+        TextView txt_rate_later = dialog.findViewById(R.id.tvLater);
+        TextView txt_rate = dialog.findViewById(R.id.tvRateUs);
+        TextView txt_message = dialog.findViewById(R.id.textView2);
 
 
         fontUtils.applyFontToView(txt_message, commonUtilsApp.robotLight());
