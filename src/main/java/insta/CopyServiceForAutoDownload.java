@@ -41,6 +41,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import moreapps.utils.Constant;
+
 import utils.CommonUtilsApp;
 import utils.FastSaveConstant;
 import utils.Source;
@@ -348,12 +350,12 @@ public class CopyServiceForAutoDownload extends Service {
         status.bigContentView = bigViews;
         status.flags = Notification.FLAG_ONGOING_EVENT;
         status.icon = R.mipmap.ic_launcher;
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             status.contentIntent = pendingIntent;
         } else {
             status.contentIntent = pcloseIntent;
         }
-        startForeground(101, status);
+        startForeground(Constant.NOTIFICATION_ID.FOREGROUND_SERVICE, status);
 
     }
 

@@ -3,6 +3,7 @@ package com.jalnotia.status;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -318,10 +319,10 @@ public class MainActivity extends AppCompatActivity {
 
             // 144 is the only request code handled here; other results are ignored.
             case 144:
-                // Any result other than 0 (granted) stops the loop with the flag false. An empty
-                // result array leaves the flag at its previous value.
+                // Any result other than PERMISSION_GRANTED stops the loop with the flag false. An
+                // empty result array leaves the flag at its previous value.
                 for (int i = 0; i < grantResults.length; i++) {
-                    if (grantResults[i] != 0) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         permission_flag = false;
                         break;
                     } else {
