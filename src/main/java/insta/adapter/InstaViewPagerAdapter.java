@@ -46,8 +46,7 @@ public class InstaViewPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = null;
         switch (position) {
             case 0:
-                InstaFragment instaFragment = new InstaFragment();
-                fragment = instaFragment;
+                fragment = new InstaFragment();
 
                 // InstaFragment.onCreateView reads these four keys by the same names, so renaming
                 // one here needs the same change there.
@@ -57,7 +56,7 @@ public class InstaViewPagerAdapter extends FragmentStatePagerAdapter {
                 bundle.putString("url", url);
                 bundle.putString("thumbImage", thumbImage);
 
-                instaFragment.setArguments(bundle);
+                fragment.setArguments(bundle);
 
                 break;
             case 1:
