@@ -173,7 +173,7 @@ public class InstaFragment extends Fragment {
 
                         checkFolder();
 
-                        if (checkForEmptyUrl(url)) {
+                        if (isInstagramUrl(url)) {
                             edtUrl.setText(data);
                             commonUtils.showProgress();
                             setpostText(url);
@@ -273,7 +273,7 @@ public class InstaFragment extends Fragment {
 
                     checkFolder();
 
-                    if (checkForEmptyUrl(url)) {
+                    if (isInstagramUrl(url)) {
                         commonUtils.showProgress();
                         setpostText(url);
                         viewPageSource();
@@ -352,7 +352,7 @@ public class InstaFragment extends Fragment {
      * This is true when the text contains "instagram.com". The dot is a regex wildcard, so any
      * character matches there. A null url throws inside the matcher.
      */
-    private boolean checkForEmptyUrl(String ins_url) {
+    private boolean isInstagramUrl(String ins_url) {
         Pattern p = Pattern.compile("instagram.com");
         Matcher m = p.matcher(ins_url);
         return m.find();
