@@ -366,13 +366,6 @@ public class MainActivity extends AppCompatActivity {
         fontUtils.applyFontToView(txt_rate_later, commonUtilsApp.bold());
 
         txt_rate_later.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-            }
-        });
-
-        txt_rate_later.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
