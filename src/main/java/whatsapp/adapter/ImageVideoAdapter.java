@@ -201,7 +201,7 @@ public class ImageVideoAdapter extends RecyclerView.Adapter<ImageVideoAdapter.Im
                 // example, starting at 1, three taps open directly and raise the count to 4, and
                 // the fourth tap shows an ad. If neither ad is loaded, the item opens directly and
                 // the next tap tries again.
-                if ((CommonUtilsApp.clickCountWhatsap >= 4)) {
+                if (CommonUtilsApp.clickCountWhatsap >= 4) {
                     if (interstitialAdFb.isAdLoaded()) {
                         interstitialAdFb.show();
                         // clickPosition must be set here, because the ad-close callbacks open the
