@@ -205,13 +205,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case R.id.ivRateus:
-                // The market: scheme needs a store app; without one, the web store page is opened
-                // instead.
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                } catch (android.content.ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
-                }
+                openStorePage();
                 break;
             case R.id.ivLike:
                 Intent intent;
@@ -276,6 +270,16 @@ public class MainActivity extends AppCompatActivity {
 
                 break;
 
+        }
+    }
+
+    private void openStorePage() {
+        // The market: scheme needs a store app; without one, the web store page is opened
+        // instead.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException anfe) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 
@@ -380,12 +384,7 @@ public class MainActivity extends AppCompatActivity {
                 // Saved before leaving the app, so the launch count stops and the prompt never
                 // shows again.
                 FastSave.getInstance().saveBoolean(FastSaveConstant.REVIEW_CLICK, true);
-                // Without a store app, the web store page is opened instead.
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
-                } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
-                }
+                openStorePage();
                 dialog.dismiss();
             }
         });
