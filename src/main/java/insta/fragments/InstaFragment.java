@@ -448,8 +448,8 @@ public class InstaFragment extends Fragment {
             folder.mkdirs();
         }
         File file = new File(folder, fileName);
+        fileList.add(file);
         if (!file.exists()) {
-            fileList.add(file);
             RxDownloader rxDownloader = new RxDownloader(context);
             Uri uri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -465,7 +465,6 @@ public class InstaFragment extends Fragment {
             request.setDestinationUri(Uri.fromFile(file));
             rxDownloader.download(request);
         } else {
-            fileList.add(file);
             Toast.makeText(getActivity(), "Already Downloaded!", Toast.LENGTH_SHORT).show();
             InstaaActivity.viewpagerMain.setCurrentItem(1);
         }
