@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import utils.CommonUtilsApp;
 import utils.FastSaveConstant;
 
+import static insta.InstaPostTest.meta;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,10 +193,6 @@ public class ClipboardServicesTest {
 
     String media(String path) {
         return lb.put(path, path.getBytes());
-    }
-
-    static String meta(String kind, String url) {
-        return "<meta property=\"og:" + kind + "\" content=\"" + url + "\"/>\n";
     }
 
     ClipboardManager clipboard() {
